@@ -292,9 +292,12 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 opens the exit dialog once per press, not again while the key is
-		// held.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			showDialog(ID_EXIT);
+		// held. Back is consumed here, so only the dialog's OK closes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				showDialog(ID_EXIT);
+			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
