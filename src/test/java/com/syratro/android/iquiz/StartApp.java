@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class StartApp {
 	static void addBrowser() {
 		Context context = RuntimeEnvironment.getApplication();
 		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "com.android.browser";
 		browser.activityInfo.name = "com.android.browser.BrowserActivity";
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
