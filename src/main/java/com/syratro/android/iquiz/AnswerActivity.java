@@ -61,8 +61,9 @@ public class AnswerActivity extends BaseFragmentActivity implements
 				AnswerFragment answerFragment = new AnswerFragment(
 						resultAnswer, mName);
 				answerFragment.setClickListener(this);
+				// Replace, not add, so a re-created screen shows this one in place of the restored one.
 				getSupportFragmentManager().beginTransaction()
-						.add(R.id.content, answerFragment).commit();
+						.replace(R.id.content, answerFragment).commit();
 			}
 		}
 	}

@@ -167,9 +167,10 @@ public class MainActivity extends BaseFragmentActivity implements
 						.edit().putBoolean(KEY_ISFIRST, false).commit();
 			}
 
+			// Replace, not add, so a re-created screen shows this list in place of the restored one.
 			QuestionListFragment fragment = new QuestionListFragment(result);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.content, fragment).commit();
+					.replace(R.id.content, fragment).commit();
 		}
 	}
 

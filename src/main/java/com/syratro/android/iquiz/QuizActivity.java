@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -72,8 +73,11 @@ public class QuizActivity extends BaseFragmentActivity {
 
 		total = mQuestions.size();
 
-		// A project with no questions adds no fragment, so the screen stays empty.
-		if (total > 0) {
+		// A re-created screen keeps its restored fragments, back stack and index. A project with no
+		// questions adds no fragment, so the screen stays empty.
+		if (savedInstanceState != null) {
+			mIndex = savedInstanceState.getInt("index");
+		} else if (total > 0) {
 			QuestionFragment fragment = new QuestionFragment(
 					mQuestions.get(mIndex), mProject.getName(),
 					mProject.getDescribe(), mIndex, total, mScore);
@@ -82,6 +86,21 @@ public class QuizActivity extends BaseFragmentActivity {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.content, fragment).commit();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", mIndex);
+	}
+
+	/**
+	 * Question fragments that the system re-creates have no listener, so each one gets it here.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		((QuestionFragment) fragment).setScoreChangedListener(scoreChangedListener);
 	}
 
 	private ArrayList<Question> getQuestions(Project project) {

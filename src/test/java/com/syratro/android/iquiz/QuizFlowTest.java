@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +131,30 @@ public class QuizFlowTest {
 		assertTrue(result.isFinishing());
 		assertNull(shadowOf(result).getNextStartedActivity());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheListTheQuestionTheScoreAndTheResult() throws Exception {
+		main = StartApp.launch().recreate().get();
+		Object restored = main.getSupportFragmentManager().findFragmentById(R.id.content);
+		for (int i = 0; i < 500 && main.getSupportFragmentManager().findFragmentById(R.id.content) == restored; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(2, StartApp.list(main).getCount());
+		assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.content)).getChildCount());
+		ActivityController<QuizActivity> quiz = Robolectric.buildActivity(QuizActivity.class,
+				pickQuiz(0).getIntent()).setup();
+		answer(quiz.get(), 1); // 2
+		quiz.recreate();
+		assertEquals("2/2", text(quiz.get(), R.id.progressView));
+		answer(quiz.get(), 0); // 2 + 1
+		Intent intent = shadowOf(quiz.get()).getNextStartedActivity();
+		assertEquals(3, intent.getIntExtra("value", -1));
+
+		AnswerActivity result = Robolectric.buildActivity(AnswerActivity.class, intent).setup().recreate().get();
+		assertEquals("温和型\n你待人真诚，容易相处。\n", text(result, R.id.descView));
+		result.findViewById(R.id.homePagerButton).performClick();
+		assertTrue(result.isFinishing());
 	}
 }

@@ -26,6 +26,12 @@ public class AnswerFragment extends SherlockFragment
 
   private  View.OnClickListener mClickListener = null;
 
+  /**
+   * Used when the system re-creates the fragment; onCreate then restores the fields it saved.
+   */
+  public AnswerFragment() {
+  }
+
   public AnswerFragment(Answer answer, String name) {
 	  mAnswer = answer;
 	  mName = name;
@@ -38,6 +44,22 @@ public class AnswerFragment extends SherlockFragment
       mClickListener = listener;
   }
   
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mAnswer = (Answer) savedInstanceState.getSerializable("answer");
+      mName = savedInstanceState.getString("name");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("answer", mAnswer);
+    outState.putString("name", mName);
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Views looked up here are filled in onActivityCreated, which runs after this method.

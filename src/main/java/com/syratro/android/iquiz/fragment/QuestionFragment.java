@@ -84,6 +84,12 @@ public class QuestionFragment extends SherlockFragment
 
   private ImageView mXmImageView;
 
+  /**
+   * Used when the system re-creates the fragment; onCreate then restores the fields it saved.
+   */
+  public QuestionFragment() {
+  }
+
   public QuestionFragment(Question question, String name,  String describe, int index, int total, int score) {
 	  mProjectName = name;
 	  mDescribe = describe;
@@ -91,6 +97,30 @@ public class QuestionFragment extends SherlockFragment
 	  mQuestion = question;
 	  mTotal = total;
 	  mScore = score;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mQuestion = (Question) savedInstanceState.getSerializable("question");
+      mProjectName = savedInstanceState.getString("name");
+      mDescribe = savedInstanceState.getString("describe");
+      mIndex = savedInstanceState.getInt("index");
+      mTotal = savedInstanceState.getInt("total");
+      mScore = savedInstanceState.getInt("score");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("question", mQuestion);
+    outState.putString("name", mProjectName);
+    outState.putString("describe", mDescribe);
+    outState.putInt("index", mIndex);
+    outState.putInt("total", mTotal);
+    outState.putInt("score", mScore);
   }
 
   @Override

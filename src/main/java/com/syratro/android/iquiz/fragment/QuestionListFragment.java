@@ -19,8 +19,29 @@ public class QuestionListFragment extends SherlockListFragment
 {
   private ArrayList<Project> mProjects;
 
+  /**
+   * Used when the system re-creates the fragment; onCreate then restores the saved list.
+   */
+  public QuestionListFragment() {
+  }
+
   public QuestionListFragment(ArrayList<Project> projects) {
     mProjects = projects;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mProjects = (ArrayList<Project>) savedInstanceState.getSerializable("projects");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("projects", mProjects);
   }
 
   @Override

@@ -1,9 +1,11 @@
 package com.syratro.android.iquiz.model;
 
+import java.io.Serializable;
+
 /**
  * A result of a quiz: one row of table_answer.
  */
-public class Answer {
+public class Answer implements Serializable {
 
 	private int id;
 	private int questionId;

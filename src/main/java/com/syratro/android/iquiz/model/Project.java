@@ -1,9 +1,11 @@
 package com.syratro.android.iquiz.model;
 
+import java.io.Serializable;
+
 /**
  * A quiz: one row of table_questionlist.
  */
-public class Project {
+public class Project implements Serializable {
 
 	private int id;
 	private String name;

@@ -1,9 +1,11 @@
 package com.syratro.android.iquiz.model;
 
+import java.io.Serializable;
+
 /**
  * A question of a quiz: one row of table_question. Its content is a JSON array of answers.
  */
-public class Question {
+public class Question implements Serializable {
 
 	private int id;
 	private int projectId;
