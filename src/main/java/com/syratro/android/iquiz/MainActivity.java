@@ -83,6 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private class LoadFileTask extends AsyncTask<Void, Void, ArrayList<Project>> {
 		private boolean isFirst;
+		private boolean isCopyFailed;
 
 		public LoadFileTask(boolean isFirst) {
 			this.isFirst = isFirst;
@@ -107,8 +108,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		@Override
 		protected ArrayList<Project> doInBackground(Void... params) {
 			// The asset is copied only on first run, overwriting the database file in 4 KB chunks.
-			// Later runs reuse the existing file. An IOException is only printed, and opening
-			// continues.
+			// Later runs reuse the existing file. An IOException is printed and leaves the first-run
+			// flag set, so the next start copies again; opening continues.
 			if (isFirst) {
 
 				try {
@@ -134,6 +135,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					inputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					isCopyFailed = true;
 				}
 			}
 
@@ -159,9 +161,9 @@ public class MainActivity extends BaseFragmentActivity implements
 			}
 			setSupportProgressBarIndeterminate(false);
 
-			// The flag is cleared only after loading completes, so an interrupted first load
-			// copies again on the next start.
-			if (isFirst) {
+			// The flag is cleared only after loading completes and the copy succeeded, so an
+			// interrupted or failed first load copies again on the next start.
+			if (isFirst && !isCopyFailed) {
 				// 写入标志
 				((MainApplication) getApplication()).getSharedPreferences()
 						.edit().putBoolean(KEY_ISFIRST, false).commit();
