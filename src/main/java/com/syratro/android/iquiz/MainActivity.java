@@ -284,9 +284,15 @@ public class MainActivity extends BaseFragmentActivity implements
 			if (cMiui != null && cMiui.getCount() > 0) {
 				result = true;
 			}
+			if (cMiui != null) {
+				cMiui.close();
+			}
 
 		} else if (c != null && c.getCount() > 0) {
 			result = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 
 		return result;
