@@ -126,7 +126,7 @@ public class AnswerActivity extends BaseFragmentActivity implements
 		String selection = "question_id = ? and value = ?";
 		String[] selectionArgs = new String[] { String.valueOf(questionId),
 				String.valueOf(score) };
-		Cursor cursor = db.query("table_answer",
+		Cursor cursor = db.query(QuizDatabaseHelper.TABLE_ANSWER,
 				QuizDatabaseHelper.PROJECTION_ANSWER, selection, selectionArgs,
 				null, null, null);
 		if (cursor != null) {
@@ -154,7 +154,7 @@ public class AnswerActivity extends BaseFragmentActivity implements
 		String selection = "question_id = ? ";
 		String[] selectionArgs = new String[] { String.valueOf(questionId) };
 
-		Cursor cursor = database.query("table_answer",
+		Cursor cursor = database.query(QuizDatabaseHelper.TABLE_ANSWER,
 				QuizDatabaseHelper.PROJECTION_ANSWER, selection, selectionArgs,
 				null, null, null);
 		if (cursor != null) {

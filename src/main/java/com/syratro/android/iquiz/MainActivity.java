@@ -117,7 +117,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					InputStream inputStream = mActivity.getResources()
 							.getAssets().open("quiz.db");
 					File dbFile = mActivity
-							.getDatabasePath("quiz.db");
+							.getDatabasePath(QuizDatabaseHelper.NAME);
 					if (!dbFile.exists() || dbFile.isDirectory()) {
 						// The databases directory may not exist yet on a fresh install.
 						dbFile.getParentFile().mkdirs();
@@ -179,7 +179,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	private ArrayList<Project> getQuestionList(SQLiteDatabase db) {
 		ArrayList<Project> result = new ArrayList<Project>();
 
-		Cursor cursor = db.query("table_questionlist",
+		Cursor cursor = db.query(QuizDatabaseHelper.TABLE_QUESTIONLIST,
 				QuizDatabaseHelper.PROJECTION_QUESTION_LIST, null, null, null,
 				null, null);
 		if (cursor != null) {
@@ -239,7 +239,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	private void addShortCut() {
 		PackageManager mPackageManager = getPackageManager();
-		Intent shortcutIntent = new Intent("android.intent.action.VIEW",
+		Intent shortcutIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(getString(R.string.shortcut_url)));
 		ResolveInfo mInfo = mPackageManager.resolveActivity(shortcutIntent, 0);
 		shortcutIntent.setClassName(mInfo.activityInfo.packageName,

@@ -111,7 +111,7 @@ public class QuizActivity extends BaseFragmentActivity {
 		String selection = " question_id= ? ";
 		String[] selectionArgs = new String[] { String.valueOf(project.getId()) };
 
-		Cursor cursor = db.query("table_question",
+		Cursor cursor = db.query(QuizDatabaseHelper.TABLE_QUESTION,
 				QuizDatabaseHelper.PROJECTION_QUESTION, selection,
 				selectionArgs, null, null, null);
 		if (cursor != null) {
