@@ -75,45 +75,39 @@ public class AnswerActivity extends BaseFragmentActivity implements
 	 * 10 through 20. Other types never match, and an empty list gives null.
 	 */
 	private Answer getResultByScore(ArrayList<Answer> answers, int score) {
-		Answer result = null;
-
 		for (Answer answer : answers) {
 			switch (answer.getType()) {
 			case -1:
 				if (score <= answer.getMin()) {
-					result = answer;
-					return result;
+					return answer;
 				}
 
 				break;
 
 			case 2:
 				if (score >= answer.getMin() && score <= answer.getMax()) {
-					result = answer;
-					return result;
+					return answer;
 				}
 
 				break;
 
 			case 1:
 				if (score >= answer.getMax()) {
-					result = answer;
-					return result;
+					return answer;
 				}
 
 				break;
 
 			case 0:
 				if (score == answer.getValue()) {
-					result = answer;
-					return result;
+					return answer;
 				}
 
 				break;
 			}
 		}
 
-		return result;
+		return null;
 	}
 
 	/**

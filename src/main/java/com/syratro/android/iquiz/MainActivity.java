@@ -60,7 +60,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				getString(R.string.syratro_ads_url), this);
 
 		// The flag defaults to true, so a fresh install always copies the database.
-		boolean isFirst = ((MainApplication) getApplication())
+		boolean isFirst = mApplication
 				.getSharedPreferences().getBoolean(KEY_ISFIRST, true);
 
 		mLoadFileTask = new LoadFileTask(isFirst);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			// interrupted or failed first load copies again on the next start.
 			if (isFirst && !isCopyFailed) {
 				// 写入标志
-				((MainApplication) getApplication()).getSharedPreferences()
+				mApplication.getSharedPreferences()
 						.edit().putBoolean(KEY_ISFIRST, false).commit();
 			}
 
