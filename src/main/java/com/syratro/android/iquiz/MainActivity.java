@@ -238,12 +238,12 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	private void addShortCut() {
-		PackageManager mPackageManager = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		Intent shortcutIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(getString(R.string.shortcut_url)));
-		ResolveInfo mInfo = mPackageManager.resolveActivity(shortcutIntent, 0);
-		shortcutIntent.setClassName(mInfo.activityInfo.packageName,
-				mInfo.activityInfo.name);
+		ResolveInfo resolveInfo = packageManager.resolveActivity(shortcutIntent, 0);
+		shortcutIntent.setClassName(resolveInfo.activityInfo.packageName,
+				resolveInfo.activityInfo.name);
 
 		Intent addShortcutIntent = new Intent(
 				"com.android.launcher.action.INSTALL_SHORTCUT");
